@@ -1,0 +1,5 @@
+package com.km.fantasyframes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
