@@ -161,7 +161,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		
 		drawView.setOnTapListener(this);
 		
-		drawView.setBrushSize(PreferenceUtil.getBrushSize(this));
+		brushSize = PreferenceUtil.getBrushSize(this);
+		drawView.setBrushSize(brushSize);
 		drawView.setDrawColor(Color.parseColor("#FFFFFF"));
 		drawView.setOnButtonClickListener(this);
 
@@ -204,7 +205,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	/**
 	 * Resolves the file path of a content Uri
 	 */
-	public String getPath(Context context, Uri contentUri) {
+	public static String getPath(Context context, Uri contentUri) {
 		Cursor cursor = null;
 		try {
 			String[] proj = { MediaStore.Images.Media.DATA };
@@ -616,12 +617,12 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	/*
 	 * saves Bitmap to sdcard
 	 */
-	private boolean saveOutputToCamera(Bitmap croppedImage) {
+	static boolean saveOutputToCamera(Context context, Bitmap croppedImage) {
 
 		// Let's get the outputted file
 		FileOutputStream out;
 		File outputFile = getCameraDirectory();
-		String filename = getString(R.string.app_name)
+		String filename = context.getString(R.string.app_name)
 				+ System.currentTimeMillis() + ".jpg";
 		outputFile = new File(outputFile, filename);
 		try {
@@ -636,9 +637,9 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			image.put(MediaStore.Images.Media.DATA, outputFile.getPath());
 			image.put(MediaStore.Images.Media.DATE_TAKEN,
 					outputFile.lastModified());
-			getContentResolver().insert(
+			context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-			getContentResolver().notifyChange(
+			context.getContentResolver().notifyChange(
 					Uri.parse("file://" + outputFile.getPath()), null);
 			return true;
 		} catch (Exception e) {
@@ -650,7 +651,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	/*
 	 * Get Camera Directory (If available)
 	 */
-	public File getCameraDirectory() {
+	public static File getCameraDirectory() {
 		File file = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		File LargestFileDir;
@@ -693,7 +694,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * @param image
 	 * @return result
 	 */
-	private Bitmap cropTransparentArea(Bitmap image) {
+	static Bitmap cropTransparentArea(Bitmap image) {
 
 		int maxY = 0;
 		int minY = image.getHeight();
@@ -726,10 +727,10 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			}
 		}
 
-		// The width and height are max minus min. For example, opaque columns 10 through 59 give a
-		// width of 49.
-		int crappedWidth = maxX - minX;
-		int crappedHeight = maxY - minY;
+		// The width and height count both edges. For example, opaque columns 10 through 59 give a
+		// width of 50.
+		int crappedWidth = maxX - minX + 1;
+		int crappedHeight = maxY - minY + 1;
 
 		if (crappedWidth > 0 && crappedHeight > 0) {
 
@@ -1176,7 +1177,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			// onPostExecute, after the result has been reported.
 			if (!display.isRecycled()) {
 				display = cropTransparentArea(display);
-				isSaved = saveOutputToCamera(display);
+				isSaved = saveOutputToCamera(EditLandscapeScreen.this, display);
 			}
 
 			return null;

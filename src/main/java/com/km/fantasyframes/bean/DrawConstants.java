@@ -22,4 +22,8 @@ public class DrawConstants {
 			.toString().toLowerCase();
 	public static final int DEFAULT_DRAW_COLOR = Color.WHITE;
 	public static final String DEFAULT_DRAW_TEXT = "Dexati";
+	/**
+	 * The colours offered for text and drawing, as Color.parseColor reads them.
+	 */
+	public static final String[] COLOR_NAMES = { "white", "black", "red", "green", "blue", "yellow" };
 }

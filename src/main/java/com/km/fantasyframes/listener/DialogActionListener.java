@@ -1,0 +1,4 @@
+package com.km.fantasyframes.listener;
+
+public interface DialogActionListener {
+}

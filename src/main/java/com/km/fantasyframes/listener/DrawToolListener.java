@@ -1,0 +1,8 @@
+package com.km.fantasyframes.listener;
+
+public interface DrawToolListener {
+
+	void onBrushSizeChanged(int brushSize);
+
+	void onColorChanged(int color);
+}
