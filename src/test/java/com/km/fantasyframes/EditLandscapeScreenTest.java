@@ -1,0 +1,130 @@
+package com.km.fantasyframes;
+
+import static com.km.fantasyframes.Gallery.PHOTO;
+import static com.km.fantasyframes.Gallery.near;
+import static com.km.fantasyframes.Gallery.shot;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+
+import com.dexati.adclient.AdMobManager;
+import com.km.fantasyframes.textoverimageview.DrawViewLandScape;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class EditLandscapeScreenTest {
+
+	static final int FRAME = Color.parseColor("#1565C0");
+	static final int BUTTON = Color.parseColor("#2E7D32");
+
+	EditLandscapeScreen screen;
+	DrawViewLandScape view;
+	Rect slot;
+
+	/** Frame 1, opened as the launcher's Done opens it, with its background work run in turn. */
+	@Before
+	public void open() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Gallery.install();
+		screen = Robolectric.buildActivity(EditLandscapeScreen.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditLandscapeScreen.class)
+						.putExtra("frameindex", 1).putExtra("noOfPhoto", 1)).setup().get();
+		Gallery.idle();
+		view = screen.findViewById(R.id.drawView);
+		// Slot (300,100)-(900,700) of the 1200x800 frame, where the view draws it.
+		slot = new Rect(view.dest.left + view.dest.width() / 4, view.dest.top + view.dest.height() / 8,
+				view.dest.left + view.dest.width() * 3 / 4, view.dest.top + view.dest.height() * 7 / 8);
+	}
+
+	void addPhoto() throws Exception {
+		Gallery.tap(view, slot.centerX(), slot.centerY(), false);
+		Gallery.answerPick(screen, 200, 150);
+	}
+
+	@Test
+	public void frameShowsWithAnAddButtonAndSaveWantsAPhoto() {
+		Bitmap shown = shot(view);
+		assertTrue(near(shown.getPixel(slot.centerX(), slot.centerY()), BUTTON));
+		assertTrue(near(shown.getPixel(view.dest.left + 5, slot.centerY()), FRAME));
+		screen.findViewById(R.id.tv_save).performClick();
+		assertEquals(screen.getString(R.string.toast_msg_save_clicked), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pickedPhotoShowsOnlyInsideItsSlot() throws Exception {
+		addPhoto();
+		assertEquals(1, view.getImages().size());
+		Bitmap shown = shot(view);
+		assertTrue(near(shown.getPixel(slot.centerX(), slot.centerY()), PHOTO));
+		assertTrue(near(shown.getPixel(slot.left + 3, slot.top + 3), PHOTO));
+		// The 4:3 photo covering the square slot is wider than it, and clipped at its sides.
+		assertTrue(near(shown.getPixel(slot.right + 3, slot.centerY()), FRAME));
+		assertTrue(near(shown.getPixel(slot.left - 3, slot.centerY()), FRAME));
+	}
+
+	@Test
+	public void fileThatIsNoImageIsRefused() throws Exception {
+		Gallery.tap(view, slot.centerX(), slot.centerY(), false);
+		Gallery.answerPick(screen, 0, 0);
+		assertEquals(screen.getString(R.string.image_cannot_loaded), ShadowToast.getTextOfLatestToast());
+		assertTrue(view.getImages().isEmpty());
+	}
+
+	@Test
+	public void deleteFromTheDoubleTapMenuBringsTheButtonBack() throws Exception {
+		addPhoto();
+		Gallery.tap(view, slot.centerX(), slot.centerY(), true);
+		ShadowAlertDialog menu = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Choose your option", menu.getTitle());
+		assertArrayEquals(screen.getResources().getStringArray(R.array.Options1), menu.getItems());
+		menu.clickOnItem(0);
+		assertTrue(view.getImages().isEmpty());
+		assertTrue(near(shot(view).getPixel(slot.centerX(), slot.centerY()), BUTTON));
+	}
+
+	@Test
+	public void saveWritesTheFramedPhotoToTheGallery() throws Exception {
+		addPhoto();
+		screen.findViewById(R.id.tv_save).performClick();
+		Gallery.idle();
+		assertEquals("Frame saved successfully to Gallery.", ShadowToast.getTextOfLatestToast());
+		File[] saved = Gallery.cameraFolder.listFiles();
+		assertEquals(1, saved.length);
+		Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+		// Cropped to the frame, with the photo in its slot and no add button.
+		assertEquals(view.dest.width(), picture.getWidth());
+		assertEquals(view.dest.height(), picture.getHeight());
+		assertTrue(near(picture.getPixel(5, picture.getHeight() / 2), FRAME));
+		assertTrue(near(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), PHOTO));
+	}
+
+	@Test
+	public void backWithAnAdReadyShowsItAndCloses() {
+		AdMobManager.initialize(screen.getApplication());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(ShadowLog.getLogsForTag("AdMobManager").isEmpty());
+		assertTrue(screen.isFinishing());
+	}
+}
