@@ -3,20 +3,30 @@ package com.km.fantasyframes;
 import static com.km.fantasyframes.Gallery.PHOTO;
 import static com.km.fantasyframes.Gallery.near;
 import static com.km.fantasyframes.Gallery.shot;
+import static com.km.fantasyframes.Gallery.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import com.dexati.adclient.AdMobManager;
 import com.km.fantasyframes.textoverimageview.DrawViewLandScape;
+import com.km.fantasyframes.utils.TextObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -96,7 +107,7 @@ public class EditLandscapeScreenTest {
 	public void deleteFromTheDoubleTapMenuBringsTheButtonBack() throws Exception {
 		addPhoto();
 		Gallery.tap(view, slot.centerX(), slot.centerY(), true);
-		ShadowAlertDialog menu = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Choose your option", menu.getTitle());
 		assertArrayEquals(screen.getResources().getStringArray(R.array.Options1), menu.getItems());
 		menu.clickOnItem(0);
@@ -126,5 +137,85 @@ public class EditLandscapeScreenTest {
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(ShadowLog.getLogsForTag("AdMobManager").isEmpty());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** The box holding the pixels of the colour, or null when none shows. */
+	static Rect find(Bitmap shown, int color) {
+		Rect box = null;
+		for (int x = 0; x < shown.getWidth(); x++) {
+			for (int y = 0; y < shown.getHeight(); y++) {
+				if (near(shown.getPixel(x, y), color)) {
+					if (box == null) {
+						box = new Rect(x, y, x + 1, y + 1);
+					}
+					box.union(x, y);
+				}
+			}
+		}
+		return box;
+	}
+
+	@Test
+	public void addedTextIsDraggedAndDeleted() throws Exception {
+		addPhoto();
+		screen.findViewById(R.id.tv_addtext).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.et_text)).setText("Hello");
+		((Spinner) dialog.findViewById(R.id.sp_size)).setSelection(2);
+		((Spinner) dialog.findViewById(R.id.sp_face)).setSelection(1);
+		((Spinner) dialog.findViewById(R.id.sp_color)).setSelection(2);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Gallery.idle();
+
+		assertTrue(view.getImages().get(1) instanceof TextObject);
+		Rect text = find(shot(view), Color.RED);
+		// Size 40 at density 1: capitals about 29 px high, starting at the view's centre.
+		assertTrue(text.toShortString(), text.height() > 24 && text.height() < 40);
+		assertTrue(text.toShortString(), Math.abs(text.left - view.getWidth() / 2) < 8);
+
+		touch(view, MotionEvent.ACTION_DOWN, text.centerX(), text.centerY());
+		touch(view, MotionEvent.ACTION_MOVE, text.centerX() - 60, text.centerY() + 40);
+		touch(view, MotionEvent.ACTION_UP, text.centerX() - 60, text.centerY() + 40);
+		Rect moved = find(shot(view), Color.RED);
+		assertEquals(text.left - 60, moved.left, 1);
+		assertEquals(text.top + 40, moved.top, 1);
+
+		Gallery.tap(view, moved.centerX(), moved.centerY(), true);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertNull(find(shot(view), Color.RED));
+		assertEquals(1, view.getImages().size());
+		assertTrue(near(shot(view).getPixel(slot.centerX(), slot.centerY()), PHOTO));
+	}
+
+	@Test
+	public void strokesAreDrawnUndoneRedoneAndSaved() throws Exception {
+		addPhoto();
+		screen.findViewById(R.id.tv_drawonimage).performClick();
+		((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_brush)).setProgress(20);
+		((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sp_color)).setSelection(4);
+		Gallery.idle();
+		ShadowDialog.getLatestDialog().dismiss();
+
+		touch(view, MotionEvent.ACTION_DOWN, 100, 160);
+		touch(view, MotionEvent.ACTION_MOVE, 200, 160);
+		touch(view, MotionEvent.ACTION_UP, 300, 160);
+		Rect stroke = find(shot(view), Color.BLUE);
+		assertEquals(20, stroke.height(), 2);
+		assertEquals(220, stroke.width(), 2);
+		screen.onClickUndo(null);
+		assertNull(find(shot(view), Color.BLUE));
+		screen.onClickRedo(null);
+		assertEquals(stroke, find(shot(view), Color.BLUE));
+
+		screen.findViewById(R.id.tv_save).performClick();
+		Gallery.idle();
+		Bitmap saved = BitmapFactory.decodeFile(Gallery.cameraFolder.listFiles()[0].getPath());
+		assertTrue(near(saved.getPixel(200 - view.dest.left, 160 - view.dest.top), Color.BLUE));
+
+		// The brush size is there again in the next editor.
+		EditLandscapeScreen next = Robolectric.buildActivity(EditLandscapeScreen.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditLandscapeScreen.class)).setup().get();
+		next.findViewById(R.id.tv_drawonimage).performClick();
+		assertEquals(20, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_brush)).getProgress());
 	}
 }
