@@ -20,8 +20,13 @@ public class Image extends DrawViewLandScape.Item {
 	private boolean border;
 	private Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
+	private Paint borderPaint = new Paint();
+
 	public Image(Bitmap bitmap, Resources res) {
 		this.bitmap = bitmap;
+		borderPaint.setStyle(Paint.Style.STROKE);
+		borderPaint.setStrokeWidth(4);
+		borderPaint.setColor(Color.WHITE);
 	}
 
 	/** The slot in frame coordinates, before the gap is added. */
@@ -68,10 +73,6 @@ public class Image extends DrawViewLandScape.Item {
 		canvas.drawBitmap(bitmap, null, rect, paint);
 		canvas.restore();
 		if (border) {
-			Paint borderPaint = new Paint();
-			borderPaint.setStyle(Paint.Style.STROKE);
-			borderPaint.setStrokeWidth(4);
-			borderPaint.setColor(Color.WHITE);
 			canvas.drawRect(rect, borderPaint);
 		}
 	}
