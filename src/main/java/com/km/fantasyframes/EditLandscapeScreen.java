@@ -58,6 +58,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
 
 public class EditLandscapeScreen extends Activity implements View.OnClickListener, DialogActionListener,
 		DrawToolListener, TextCallbacks, DrawViewLandScape.ClickListener, DrawViewLandScape.TapListener {
@@ -98,6 +99,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setMessage("Saving Image...");
 		mProgressDialog.setCancelable(false);
+		pd = new ProgressDialog(this);
 
 		addTextDialog = new AddTextDialog(this);
 		
@@ -234,9 +236,11 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 			// Request code 0 returns a list of image paths under "list". All of them are loaded by
 			// BackgroungTask.
-			demo = (ArrayList<String>) data.getSerializableExtra("list");
-			BackgroungTask asynctask = new BackgroungTask();
-			asynctask.execute();
+			if (resultCode == RESULT_OK && data != null) {
+				demo = (ArrayList<String>) data.getSerializableExtra("list");
+				BackgroungTask asynctask = new BackgroungTask();
+				asynctask.execute();
+			}
 			break;
 		case REQUEST_GALLERY_IMAGE:
 			if (resultCode == RESULT_OK) {
@@ -330,7 +334,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		Bitmap mbitmap = BitmapUtil2.getBitmap(EditLandscapeScreen.this, url,
 				point.x / 2, point.y / 2);
 
-		RectF points = new RectF(convredMFor1);
+		final RectF points = new RectF(convredMFor1);
 
 		/*
 		 * Adjusting for gap
@@ -342,16 +346,22 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			flag = false;
 		else {
 			Resources res = getResources();
-			Image img = new Image(mbitmap, res);
+			final Image img = new Image(mbitmap, res);
 			img.setOriginalRect(convredMFor1);
 			img.setUrl(url);
 			img.setClipping(true);
 			img.setBorder(false);
-			drawView.init(img);
-			drawView.loadImages(getBaseContext(), points);
-			// This removes the add button of the slot that has just been filled. lenghtyAddTask
-			// restores it when the image is deleted.
-			drawView.removeButton(choice - 1);
+			// The view is changed on the UI thread, which draws it, before onPostExecute runs.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					drawView.init(img);
+					drawView.loadImages(getBaseContext(), points);
+					// This removes the add button of the slot that has just been filled.
+					// lenghtyAddTask restores it when the image is deleted.
+					drawView.removeButton(choice - 1);
+				}
+			});
 			flag = true;
 
 		}
@@ -631,6 +641,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			// so that galleries list it.
 			croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
+			out.close();
 
 			// Updating Image information
 			ContentValues image = new ContentValues();
@@ -1067,12 +1078,21 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 						// Images added from the list get borders and no clipping, unlike
 						// frame-slot images. loadImages is passed a null rect for them.
-						Image img = new Image(bmp, res);
+						final Image img = new Image(bmp, res);
 						img.setUrl(demo.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
-						drawView.init(img);
-						drawView.loadImages(getBaseContext(), null);
+						// The view is changed on the UI thread, and a failure there comes back
+						// here through get().
+						FutureTask<Void> load = new FutureTask<Void>(new Runnable() {
+							@Override
+							public void run() {
+								drawView.init(img);
+								drawView.loadImages(getBaseContext(), null);
+							}
+						}, null);
+						runOnUiThread(load);
+						load.get();
 					}
 				} catch (Exception e) {
 					Log.v("ERROR", e.toString());

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -101,6 +104,31 @@ public class EditLandscapeScreenTest {
 		Gallery.answerPick(screen, 0, 0);
 		assertEquals(screen.getString(R.string.image_cannot_loaded), ShadowToast.getTextOfLatestToast());
 		assertTrue(view.getImages().isEmpty());
+	}
+
+	/** With the background work on a thread of its own, a picked photo and a list of photos reach the view on the UI thread. */
+	@Test
+	public void loadedPhotosReachTheViewOnTheUiThread() throws Exception {
+		List<Runnable> work = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(work::add);
+		addPhoto();
+		// A list result that is canceled brings nothing.
+		screen.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		ArrayList<String> list = new ArrayList<>(List.of(Gallery.photo(100, 80).getPath()));
+		screen.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("list", list));
+		assertEquals(2, work.size());
+		for (Runnable task : work) {
+			int before = view.getImages().size();
+			Thread worker = new Thread(task);
+			worker.start();
+			worker.join(500);
+			assertEquals(before, view.getImages().size());
+			while (worker.isAlive()) {
+				Gallery.idle();
+			}
+			Gallery.idle();
+			assertEquals(before + 1, view.getImages().size());
+		}
 	}
 
 	@Test

@@ -11,9 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.km.fantasyframes.framework.FrameHandler;
+import com.km.fantasyframes.framework.FrameInfo;
+import com.km.fantasyframes.framework.FrameObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,5 +140,21 @@ public class EditScreenTest {
 		assertEquals(view.getHeight(), picture.getHeight());
 		assertTrue(near(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), PHOTO));
 		assertTrue(near(picture.getPixel(5, 5), FRAME));
+	}
+
+	/** In a frame with two slots, each slot's place follows the frame to its size on screen. */
+	@Test
+	public void eachSlotKeepsItsOwnPlace() {
+		Rect base = new Rect(0, 0, 800, 1200);
+		FrameInfo two = new FrameInfo(R.drawable.frame4, 800, 1200,
+				new Rect(100, 100, 700, 500), new Rect(100, 700, 700, 1100));
+		FrameHandler handler = new FrameHandler();
+		Bitmap add = BitmapFactory.decodeResource(screen.getResources(), R.drawable.btn_add_normal);
+		for (Rect slot : two.getRects()) {
+			handler.addNewFrame(new FrameObject(add, 1f, 1f, 0f, slot, base, base, screen));
+		}
+		handler.updateFrames(two, base, new Rect(10, 0, 410, 600));
+		assertEquals(new Rect(60, 50, 360, 250), handler.getFrameObjects().get(0).getRectDest());
+		assertEquals(new Rect(60, 350, 360, 550), handler.getFrameObjects().get(1).getRectDest());
 	}
 }

@@ -41,8 +41,18 @@ public class Gallery extends ContentProvider {
 		assertTrue(cameraFolder.mkdirs());
 	}
 
-	/** Answers the activity's last pick with a file: a solid JPEG of PHOTO at the given size, or text. */
+	/** Answers the activity's last pick with a file made by photo. */
 	public static void answerPick(Activity activity, int width, int height) throws Exception {
+		File file = photo(width, height);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertTrue(Intent.ACTION_PICK.equals(pick.getAction()) && "image/*".equals(pick.getType()));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + file.getAbsolutePath())));
+		idle();
+	}
+
+	/** A solid JPEG of PHOTO at the given size, or a text file when the width is 0. */
+	public static File photo(int width, int height) throws Exception {
 		File file = File.createTempFile("photo", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			if (width == 0) {
@@ -53,11 +63,7 @@ public class Gallery extends ContentProvider {
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 		}
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertTrue(Intent.ACTION_PICK.equals(pick.getAction()) && "image/*".equals(pick.getType()));
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + file.getAbsolutePath())));
-		idle();
+		return file;
 	}
 
 	public static void idle() {

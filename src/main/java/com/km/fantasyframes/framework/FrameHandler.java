@@ -51,13 +51,11 @@ public class FrameHandler {
 
 	public void updateFrames(FrameInfo frameInfo, Rect rectFrameBaseManual,
 			Rect rectFrameDestination) {
-		for (FrameObject fo : frameObjects) {
-			// Every frame object is updated with every rectangle in turn, so each one ends up with
-			// the last rectangle in the list.
-			for (int i = 0; i < frameInfo.getRects().size(); i++) {
-				fo.updateFrameObject((Rect) frameInfo.getRects().get(i), rectFrameBaseManual,
-						rectFrameDestination);
-			}
+		// Frame objects are added one per slot in the order of the rectangles, so frame object i
+		// takes rectangle i.
+		for (int i = 0; i < frameObjects.size(); i++) {
+			frameObjects.get(i).updateFrameObject((Rect) frameInfo.getRects().get(i),
+					rectFrameBaseManual, rectFrameDestination);
 		}
 	}
 
