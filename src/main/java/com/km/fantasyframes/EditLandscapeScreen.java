@@ -75,7 +75,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	private int choice;
 	
 	private ProgressDialog pd = null;
-	private ArrayList<String> demo;
+	private ArrayList<String> imagePaths;
 	private ProgressDialog mProgressDialog;
 	public static FrameInfo frameInfo;
 
@@ -235,10 +235,10 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		case 0:
 
 			// Request code 0 returns a list of image paths under "list". All of them are loaded by
-			// BackgroungTask.
+			// ImageListLoaderAsync.
 			if (resultCode == RESULT_OK && data != null) {
-				demo = (ArrayList<String>) data.getSerializableExtra("list");
-				BackgroungTask asynctask = new BackgroungTask();
+				imagePaths = (ArrayList<String>) data.getSerializableExtra("list");
+				ImageListLoaderAsync asynctask = new ImageListLoaderAsync();
 				asynctask.execute();
 			}
 			break;
@@ -263,7 +263,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 							@Override
 							protected Boolean doInBackground(String... params) {
-								return lenghtyTask(params[0], frameInfo);
+								return loadPhotoIntoSlot(params[0], frameInfo);
 							}
 
 							@Override
@@ -296,7 +296,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * @param frameInfo
 	 * @return true if the image could be loaded
 	 */
-	private boolean lenghtyTask(String url, FrameInfo frameInfo) {
+	private boolean loadPhotoIntoSlot(String url, FrameInfo frameInfo) {
 		float ratio;
 		float modifiedX ;
 		float modifiedY ;
@@ -358,7 +358,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 					drawView.init(img);
 					drawView.loadImages(getBaseContext(), points);
 					// This removes the add button of the slot that has just been filled.
-					// lenghtyAddTask restores it when the image is deleted.
+					// restoreAddButton restores it when the image is deleted.
 					drawView.removeButton(choice - 1);
 				}
 			});
@@ -908,7 +908,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 								drawView.delete(img);
 								if (img instanceof Image) {
 
-									lenghtyAddTask(touchPoint);
+									restoreAddButton(touchPoint);
 
 								}
 								drawView.invalidate();
@@ -948,7 +948,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * After an image is deleted, this finds the frame slot under the touch point and restores its
 	 * add button. Only the first slot that contains the point is restored.
 	 */
-	private void lenghtyAddTask(CustomTouch.PointInfo touchPoint) {
+	private void restoreAddButton(CustomTouch.PointInfo touchPoint) {
 		float convertedRRX;
 		float convertedCenY;
 		float convertedWidth;
@@ -1054,7 +1054,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * Asynctask that loads the selected images into the draw view
 	 * 
 	 */
-	class BackgroungTask extends AsyncTask<Void, Void, Integer> {
+	class ImageListLoaderAsync extends AsyncTask<Void, Void, Integer> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1064,22 +1064,22 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		@Override
 		protected Integer doInBackground(Void... arg0) {
 
-			if (demo != null) {
+			if (imagePaths != null) {
 				try {
 					Resources res = getResources();
-					for (int j = 0; j < demo.size(); j++) {
+					for (int j = 0; j < imagePaths.size(); j++) {
 						
 						Bitmap bmp = null;
 
-						if (j < demo.size()) {
+						if (j < imagePaths.size()) {
 							bmp = BitmapUtil2.getBitmap(getBaseContext(),
-									demo.get(j), 300, 300);
+									imagePaths.get(j), 300, 300);
 						}
 
 						// Images added from the list get borders and no clipping, unlike
 						// frame-slot images. loadImages is passed a null rect for them.
 						final Image img = new Image(bmp, res);
-						img.setUrl(demo.get(j));
+						img.setUrl(imagePaths.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
 						// The view is changed on the UI thread, and a failure there comes back
