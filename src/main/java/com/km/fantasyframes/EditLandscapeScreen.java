@@ -35,16 +35,16 @@ import android.widget.Toast;
 import com.dexati.adclient.AdMobManager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.km.fantasyframes.framework.BGFrameLoader;
 import com.km.fantasyframes.framework.FrameInfo;
 import com.km.fantasyframes.framework.FramesAndCordinateManager;
-import com.km.fantasyframes.framework.getBGFrameWithCordinates;
 import com.km.fantasyframes.listener.DialogActionListener;
 import com.km.fantasyframes.listener.DrawToolListener;
 import com.km.fantasyframes.listener.TextCallbacks;
 import com.km.fantasyframes.textoverimageview.DrawViewLandScape;
 import com.km.fantasyframes.textoverimageview.Image;
 import com.km.fantasyframes.utils.AddTextDialog;
-import com.km.fantasyframes.utils.BitmapUtil2;
+import com.km.fantasyframes.utils.BitmapUtil;
 import com.km.fantasyframes.utils.CustomTouch;
 import com.km.fantasyframes.utils.DrawToolDialog;
 import com.km.fantasyframes.utils.PreferenceUtil;
@@ -159,7 +159,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		point = getDisplaySize(display);
-		drawView.setFreHandDrawMode(false);
+		drawView.setFreeHandDrawMode(false);
 		
 		drawView.setOnTapListener(this);
 		
@@ -331,7 +331,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		
 		// The picked photo is decoded at no more than half the screen in each dimension, which
 		// keeps memory use bounded.
-		Bitmap mbitmap = BitmapUtil2.getBitmap(EditLandscapeScreen.this, url,
+		Bitmap mbitmap = BitmapUtil.getBitmap(EditLandscapeScreen.this, url,
 				point.x / 2, point.y / 2);
 
 		final RectF points = new RectF(convredMFor1);
@@ -518,7 +518,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 		case R.id.tv_addtext:
 			addTextDialog.showDialog();
-			drawView.setFreHandDrawMode(false);
+			drawView.setFreeHandDrawMode(false);
 			
 			tvAddtext.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.btn_addtext_selected, 0, 0);
@@ -528,7 +528,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 			break;
 		case R.id.tv_drawonimage:
-			drawView.setFreHandDrawMode(true);
+			drawView.setFreeHandDrawMode(true);
 
 			
 
@@ -564,7 +564,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			}
 
 			if (noOfPhoto == numberOfTransparentArea) {
-				drawView.setFreHandDrawMode(false);
+				drawView.setFreeHandDrawMode(false);
 				// isSaveClicked is set only while the view is drawn into the output bitmap, so
 				// that the view can render itself differently for the saved copy.
 				drawView.isSaveClicked = true;
@@ -962,10 +962,10 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 			convertedRRX = (array[i][0]);
 			convertedCenY = (array[i][1]);
-			// Widths and heights are scaled by the ratio kept in getBGFrameWithCordinates. Centres
+			// Widths and heights are scaled by the ratio kept in BGFrameLoader. Centres
 			// come from the coordinate list and are used without scaling.
-			convertedWidth = frameInfo.getRects().get(i).width()* getBGFrameWithCordinates.ratio;
-			convertedHeight = frameInfo.getRects().get(i).height()* getBGFrameWithCordinates.ratio;
+			convertedWidth = frameInfo.getRects().get(i).width()* BGFrameLoader.ratio;
+			convertedHeight = frameInfo.getRects().get(i).height()* BGFrameLoader.ratio;
 			operatnHLFWidth = convertedWidth / (float) 2;
 			operatnHLFHeight = convertedHeight / (float) 2;
 			
@@ -995,8 +995,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		float[][] array = new float[dims[0]][dims[1]]; 
 		
 		for (int i = 0; i < frameInfo.getRects().size(); i++) {
-			array[i][0] = (frameInfo.getListRRX().get(i).getcX());
-			array[i][1] = (frameInfo.getListRRX().get(i).getcY());
+			array[i][0] = (frameInfo.getCentres().get(i).getcX());
+			array[i][1] = (frameInfo.getCentres().get(i).getcY());
 			array[i][2] = frameInfo.getBaseWidth();
 			array[i][3] = frameInfo.getBaseHeight();
 			
@@ -1072,7 +1072,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 						Bitmap bmp = null;
 
 						if (j < imagePaths.size()) {
-							bmp = BitmapUtil2.getBitmap(getBaseContext(),
+							bmp = BitmapUtil.getBitmap(getBaseContext(),
 									imagePaths.get(j), 300, 300);
 						}
 
@@ -1143,9 +1143,9 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			// hit-testing read it afterwards.
 			frameInfo = FramesAndCordinateManager.loadFrames(
 					EditLandscapeScreen.this, noOfPhoto).get(params[0]);
-			return getBGFrameWithCordinates.getBGFrame(
+			return BGFrameLoader.getBGFrame(
 					getBaseContext(),
-					frameInfo.getListRRX(),
+					frameInfo.getCentres(),
 					frameInfo.getFrameResourceId(),
 					frameInfo.getBaseWidth(),
 					frameInfo.getBaseHeight());

@@ -18,7 +18,7 @@ import com.km.fantasyframes.framework.FrameObject;
 import com.km.fantasyframes.framework.FrameUtility;
 import com.km.fantasyframes.framework.FramesAndCordinateManager;
 import com.km.fantasyframes.framework.OnFrameClickListener;
-import com.km.fantasyframes.utils.BitmapUtil2;
+import com.km.fantasyframes.utils.BitmapUtil;
 
 /**
  * The portrait editor: the frame with one FrameObject per slot, each taking a photo from the
@@ -98,7 +98,7 @@ public class EditScreen extends Activity implements OnFrameClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == EditLandscapeScreen.REQUEST_GALLERY_IMAGE && resultCode == RESULT_OK
 				&& data.getData() != null) {
-			Bitmap photo = BitmapUtil2.getBitmap(this, EditLandscapeScreen.getPath(this, data.getData()),
+			Bitmap photo = BitmapUtil.getBitmap(this, EditLandscapeScreen.getPath(this, data.getData()),
 					frameView.getWidth(), frameView.getHeight());
 			if (photo == null) {
 				Toast.makeText(this, getString(R.string.image_cannot_loaded), Toast.LENGTH_LONG).show();

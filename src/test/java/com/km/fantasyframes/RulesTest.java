@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Environment;
 
-import com.km.fantasyframes.utils.BitmapUtil2;
+import com.km.fantasyframes.utils.BitmapUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +51,10 @@ public class RulesTest {
 		ExifInterface exif = new ExifInterface(file.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		Bitmap upright = BitmapUtil2.getBitmap(RuntimeEnvironment.getApplication(), file.getPath(), 400, 400);
+		Bitmap upright = BitmapUtil.getBitmap(RuntimeEnvironment.getApplication(), file.getPath(), 400, 400);
 		assertEquals(100, upright.getWidth());
 		assertEquals(200, upright.getHeight());
-		assertNull(BitmapUtil2.getBitmap(RuntimeEnvironment.getApplication(), "/no/such/photo.jpg", 400, 400));
+		assertNull(BitmapUtil.getBitmap(RuntimeEnvironment.getApplication(), "/no/such/photo.jpg", 400, 400));
 	}
 
 	@Test

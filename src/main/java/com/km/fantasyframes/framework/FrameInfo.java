@@ -13,7 +13,7 @@ public class FrameInfo {
 	private int frameResourceId;
 	private int baseWidth, baseHeight;
 	private List<Rect> rects = new ArrayList<Rect>();
-	private List<Cordinate> listRRX = new ArrayList<Cordinate>();
+	private List<Cordinate> centres = new ArrayList<Cordinate>();
 
 	public FrameInfo(int frameResourceId, int baseWidth, int baseHeight,
 			Rect... slots) {
@@ -22,7 +22,7 @@ public class FrameInfo {
 		this.baseHeight = baseHeight;
 		for (Rect slot : slots) {
 			rects.add(slot);
-			listRRX.add(new Cordinate(slot.exactCenterX(), slot.exactCenterY()));
+			centres.add(new Cordinate(slot.exactCenterX(), slot.exactCenterY()));
 		}
 	}
 
@@ -43,10 +43,10 @@ public class FrameInfo {
 	}
 
 	/**
-	 * The slots' centres, in base coordinates until getBGFrameWithCordinates turns them into
+	 * The slots' centres, in base coordinates until BGFrameLoader turns them into
 	 * frame-bitmap pixels.
 	 */
-	public List<Cordinate> getListRRX() {
-		return listRRX;
+	public List<Cordinate> getCentres() {
+		return centres;
 	}
 }

@@ -155,7 +155,7 @@ public class DrawViewLandScape extends View {
 		images.remove(item);
 	}
 
-	public void setFreHandDrawMode(boolean on) {
+	public void setFreeHandDrawMode(boolean on) {
 		freeHandDrawMode = on;
 	}
 
@@ -201,7 +201,7 @@ public class DrawViewLandScape extends View {
 		gapRect.set(gapX, gapY, gapX, gapY);
 		dest.set(gapX, gapY, getWidth() - gapX, getHeight() - gapY);
 
-		List<Cordinate> centres = EditLandscapeScreen.frameInfo.getListRRX();
+		List<Cordinate> centres = EditLandscapeScreen.frameInfo.getCentres();
 		if (buttons.length != centres.size()) {
 			buttonRemoved = new boolean[centres.size()];
 		}

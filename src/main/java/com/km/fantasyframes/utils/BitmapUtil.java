@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.km.fantasyframes.EditLandscapeScreen;
 
-public class BitmapUtil2 {
+public class BitmapUtil {
 
 	/**
 	 * The photo at path, down-sampled towards width x height and turned upright; null when the file

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.util.List;
 
-public class getBGFrameWithCordinates {
+public class BGFrameLoader {
 
 	/**
 	 * Frame-bitmap width over base width, set by the last getBGFrame.
