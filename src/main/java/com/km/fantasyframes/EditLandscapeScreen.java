@@ -190,8 +190,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			}
 		});
 		
-		Bitmap bg_btn;
-		bg_btn = getBitmap(R.drawable.btn_add_normal,
+		Bitmap addButtonBitmap;
+		addButtonBitmap = getBitmap(R.drawable.btn_add_normal,
 				false);
 		// The extras default to frame 0 and one photo. noOfPhoto also sets the number of filled
 		// slots that save requires.
@@ -200,7 +200,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		new FrameLoaderAsync().execute(selectedIndex);
 		// The add buttons are placed here with the display size, while the frame is still loading
 		// in the background.
-		drawView.addButtons(resourceID, bg_btn, point);
+		drawView.addButtons(resourceID, addButtonBitmap, point);
 
 	}
 
@@ -245,9 +245,9 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		case REQUEST_GALLERY_IMAGE:
 			if (resultCode == RESULT_OK) {
 				if (data.getData() != null) {
-					String mStringImagePath = getPath(EditLandscapeScreen.this, data.getData());
+					String imagePath = getPath(EditLandscapeScreen.this, data.getData());
 
-					if (mStringImagePath != null) {
+					if (imagePath != null) {
 						
 						new AsyncTask<String, Integer, Boolean>() {
 							
@@ -277,7 +277,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 											Toast.LENGTH_LONG).show();
 								} 
 							}
-						}.execute(mStringImagePath);
+						}.execute(imagePath);
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"Unable to load!!!!!!", Toast.LENGTH_LONG)
@@ -304,7 +304,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		float modifiedHeight;
 		float halfModifiedWidth;
 		float halfModifiedHeight;
-		RectF convredMFor1;
+		RectF slotRect;
 	
 		// Frame rects are stored in the frame's base coordinates, so they are scaled by the
 		// on-screen width over the base width. For example, a base width of 1000 drawn 500 wide
@@ -322,7 +322,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		halfModifiedWidth = modifiedWidth / (float) 2;
 		halfModifiedHeight = modifiedHeight / (float) 2;
 		
-		convredMFor1 = new RectF(
+		slotRect = new RectF(
 				modifiedX - halfModifiedWidth,
 				modifiedY - halfModifiedHeight, 
 				modifiedX + halfModifiedWidth,
@@ -331,10 +331,10 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		
 		// The picked photo is decoded at no more than half the screen in each dimension, which
 		// keeps memory use bounded.
-		Bitmap mbitmap = BitmapUtil.getBitmap(EditLandscapeScreen.this, url,
+		Bitmap photo = BitmapUtil.getBitmap(EditLandscapeScreen.this, url,
 				point.x / 2, point.y / 2);
 
-		final RectF points = new RectF(convredMFor1);
+		final RectF points = new RectF(slotRect);
 
 		/*
 		 * Adjusting for gap
@@ -342,12 +342,12 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		points.offset(drawView.dest.left, drawView.dest.top);
 		
 		boolean flag;		
-		if (mbitmap == null)
+		if (photo == null)
 			flag = false;
 		else {
 			Resources res = getResources();
-			final Image img = new Image(mbitmap, res);
-			img.setOriginalRect(convredMFor1);
+			final Image img = new Image(photo, res);
+			img.setOriginalRect(slotRect);
 			img.setUrl(url);
 			img.setClipping(true);
 			img.setBorder(false);
@@ -374,7 +374,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * axis. For example, a display width of 1200, a left gap of 100 and a bitmap width of 500 give
 	 * a width ratio of 1000/500 = 2, so a left edge of 50 maps to 50*2+100 = 200.
 	 */
-	public RectF mapPoints(Point point, RectF convrMFor1) {
+	public RectF mapPoints(Point point, RectF rect) {
 		RectF rectf = new RectF();
 		float rectWidth, rectHeight;
 		float widthRatio, heightRatio;
@@ -394,18 +394,18 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		heightRatio = (rectHeight * 1f / intrinsicHeight) * 1f;
 		widthRatio = (rectWidth * 1f / intrinsicWidth) * 1f;
 
-		float leftC, rightC, topC, buttomC;
-		leftC = (convrMFor1.left);
-		rightC = (convrMFor1.right);
-		topC = (convrMFor1.top);
-		buttomC = (convrMFor1.bottom);
+		float leftC, rightC, topC, bottomC;
+		leftC = (rect.left);
+		rightC = (rect.right);
+		topC = (rect.top);
+		bottomC = (rect.bottom);
 
-				float leftC_M1, rightC_M1, topC_M1, buttomC_M1;
+				float leftC_M1, rightC_M1, topC_M1, bottomC_M1;
 				leftC_M1 = leftC * widthRatio + drawView.gapRect.left;
 				rightC_M1 = rightC * widthRatio + drawView.gapRect.right;
 				topC_M1 = topC * heightRatio + drawView.gapRect.top;
-				buttomC_M1 = buttomC * heightRatio + drawView.gapRect.bottom;
-				rectf.set(leftC_M1, topC_M1, rightC_M1, buttomC_M1);
+				bottomC_M1 = bottomC * heightRatio + drawView.gapRect.bottom;
+				rectf.set(leftC_M1, topC_M1, rightC_M1, bottomC_M1);
 				return rectf;
 
 	}
@@ -474,21 +474,21 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 			// Each axis ratio is rounded, and the smaller one is kept so that neither side ends up
 			// below the requested size.
-			final int halfHeight = Math.round((float) height
+			final int heightRatio = Math.round((float) height
 					/ (float) reqWidth);
-			final int halfWidth = Math.round((float) width / (float) reqHeight);
+			final int widthRatio = Math.round((float) width / (float) reqHeight);
 
-			tempInSampleSize = (halfHeight < halfWidth) ? halfHeight
-					: halfWidth;
+			tempInSampleSize = (heightRatio < widthRatio) ? heightRatio
+					: widthRatio;
 
 		} else if ((height > reqHeight) || (width > reqWidth)) {
 
-			final int halfHeight = Math.round((float) height
+			final int heightRatio = Math.round((float) height
 					/ (float) reqHeight);
-			final int halfWidth = Math.round((float) width / (float) reqWidth);
+			final int widthRatio = Math.round((float) width / (float) reqWidth);
 
-			tempInSampleSize = (halfHeight < halfWidth) ? halfHeight
-					: halfWidth;
+			tempInSampleSize = (heightRatio < widthRatio) ? heightRatio
+					: widthRatio;
 
 		} else {
 			tempInSampleSize = inSampleSize;
@@ -568,10 +568,10 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 				// isSaveClicked is set only while the view is drawn into the output bitmap, so
 				// that the view can render itself differently for the saved copy.
 				drawView.isSaveClicked = true;
-				Bitmap fonalBitmap = getFinalBitmap();
+				Bitmap finalBitmap = getFinalBitmap();
 				drawView.isSaveClicked = false;
 				try {
-					saveOutput(fonalBitmap);
+					saveOutput(finalBitmap);
 
 				} catch (FileNotFoundException e) {
 					Toast.makeText(
@@ -620,8 +620,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	/*
 	 * Saves the final Bitmap in background
 	 */
-	private void saveOutput(Bitmap display) throws FileNotFoundException {
-		new SaveOutputAsynchTask(display).execute();
+	private void saveOutput(Bitmap bitmap) throws FileNotFoundException {
+		new SaveOutputAsynchTask(bitmap).execute();
 	}
 
 	/*
@@ -663,38 +663,38 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * Get Camera Directory (If available)
 	 */
 	public static File getCameraDirectory() {
-		File file = Environment
+		File dcim = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		File LargestFileDir;
-		File testDI = new File(file, "Camera");
-		if (!testDI.exists() || !testDI.isDirectory()) {
-			File fileDIs[] = file.listFiles();
+		File largestDir;
+		File cameraDir = new File(dcim, "Camera");
+		if (!cameraDir.exists() || !cameraDir.isDirectory()) {
+			File dcimDirs[] = dcim.listFiles();
 			int count = 0;
-			LargestFileDir = null;
-			if (fileDIs != null) {
-				for (File CurFile : fileDIs) {
+			largestDir = null;
+			if (dcimDirs != null) {
+				for (File dir : dcimDirs) {
 					// The entry count is tested before the name, so the skipped folders can never
 					// become the largest.
-					if (CurFile.isDirectory() && CurFile.listFiles().length > count) {
-						if (CurFile.getName().equalsIgnoreCase(".thumbnails")
-								|| CurFile.getName().equalsIgnoreCase(
+					if (dir.isDirectory() && dir.listFiles().length > count) {
+						if (dir.getName().equalsIgnoreCase(".thumbnails")
+								|| dir.getName().equalsIgnoreCase(
 										"Facebook")) {
 							continue;
 						}
-						count = CurFile.listFiles().length;
-						LargestFileDir = CurFile;
+						count = dir.listFiles().length;
+						largestDir = dir;
 					}
 				}
 			}
-			if (LargestFileDir != null) {
-				return LargestFileDir;
+			if (largestDir != null) {
+				return largestDir;
 			} else {
 				return Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			}
 
 		} else {
-			return testDI;
+			return cameraDir;
 		}
 
 	}
@@ -740,13 +740,13 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 		// The width and height count both edges. For example, opaque columns 10 through 59 give a
 		// width of 50.
-		int crappedWidth = maxX - minX + 1;
-		int crappedHeight = maxY - minY + 1;
+		int croppedWidth = maxX - minX + 1;
+		int croppedHeight = maxY - minY + 1;
 
-		if (crappedWidth > 0 && crappedHeight > 0) {
+		if (croppedWidth > 0 && croppedHeight > 0) {
 
-			Bitmap bitmap = Bitmap.createBitmap(image, minX, minY, crappedWidth,
-					crappedHeight);
+			Bitmap bitmap = Bitmap.createBitmap(image, minX, minY, croppedWidth,
+					croppedHeight);
 
 			return bitmap;
 		} else {
@@ -828,7 +828,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 */
 	private Bitmap getBitmap(int resourceID, boolean scaled) {
 
-		Bitmap mbitmap2 = null;
+		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			BitmapFactory.Options options = opt;
@@ -841,12 +841,12 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 				options.inScaled = false;
 			}
 
-			mbitmap2 = BitmapFactory.decodeResource(getResources(), resourceID,
+			bitmap = BitmapFactory.decodeResource(getResources(), resourceID,
 					options);
 		} catch (Exception ex) {
 			Log.v(TAG, "Error Getting Bitmap ", ex);
 		}
-		return mbitmap2;
+		return bitmap;
 
 	}
 
@@ -862,14 +862,14 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 	
 	@Override
-	public void onBrushSizeChanged(int whichBrush) {
+	public void onBrushSizeChanged(int size) {
 
 		// The brush size is also stored in preferences, so initViews restores it next time.
-		brushSize = whichBrush;
+		brushSize = size;
 		Log.v("size",""+brushSize);
-		PreferenceUtil.setBrushSize(this, whichBrush);
+		PreferenceUtil.setBrushSize(this, size);
 
-		drawView.setBrushSize(whichBrush);
+		drawView.setBrushSize(size);
 	}
 	
 	private void dispatchGalleryIntent() {
@@ -897,8 +897,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			alertDialogBuilder.setTitle("Choose your option");
 			
 			if (img instanceof Image) {
-				String [] arr1 = getResources().getStringArray(R.array.Options1);
-				alertDialogBuilder.setItems(arr1, new DialogInterface.OnClickListener() {
+				String [] options = getResources().getStringArray(R.array.Options1);
+				alertDialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -917,8 +917,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 				});
 			}
 			else if (img instanceof TextObject) {
-				String [] arr2 = getResources().getStringArray(R.array.Options1);
-				alertDialogBuilder.setItems(arr2, new DialogInterface.OnClickListener() {
+				String [] options = getResources().getStringArray(R.array.Options1);
+				alertDialogBuilder.setItems(options, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -949,34 +949,34 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 * add button. Only the first slot that contains the point is restored.
 	 */
 	private void restoreAddButton(CustomTouch.PointInfo touchPoint) {
-		float convertedRRX;
-		float convertedCenY;
+		float centerX;
+		float centerY;
 		float convertedWidth;
 		float convertedHeight;
-		float operatnHLFWidth;
-		float operatnHLFHeight;
-		RectF convrMFor;
+		float halfWidth;
+		float halfHeight;
+		RectF slotRect;
 
 		float[][] array = getArrayForLayout();
 		for (int i = 0; i < array.length; i++) {
 
-			convertedRRX = (array[i][0]);
-			convertedCenY = (array[i][1]);
+			centerX = (array[i][0]);
+			centerY = (array[i][1]);
 			// Widths and heights are scaled by the ratio kept in BGFrameLoader. Centres
 			// come from the coordinate list and are used without scaling.
 			convertedWidth = frameInfo.getRects().get(i).width()* BGFrameLoader.ratio;
 			convertedHeight = frameInfo.getRects().get(i).height()* BGFrameLoader.ratio;
-			operatnHLFWidth = convertedWidth / (float) 2;
-			operatnHLFHeight = convertedHeight / (float) 2;
+			halfWidth = convertedWidth / (float) 2;
+			halfHeight = convertedHeight / (float) 2;
 			
-			convrMFor = new RectF(
-					convertedRRX - operatnHLFWidth,
-					convertedCenY - operatnHLFHeight, 
-					convertedRRX + operatnHLFWidth,
-					convertedCenY + operatnHLFHeight
+			slotRect = new RectF(
+					centerX - halfWidth,
+					centerY - halfHeight, 
+					centerX + halfWidth,
+					centerY + halfHeight
 			);
 
-			RectF points = mapPoints(point, convrMFor);
+			RectF points = mapPoints(point, slotRect);
 
 			if (points.contains(touchPoint.getX(), touchPoint.getY())) {
 				drawView.addButton(i);
@@ -1009,18 +1009,18 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	@Override
 	public void onTextAdded() {
 
-		int textcolor = PreferenceUtil.getFontColor(this);
-		float textTextSize = Float.parseFloat(PreferenceUtil
+		int textColor = PreferenceUtil.getFontColor(this);
+		float textSize = Float.parseFloat(PreferenceUtil
 				.getFontSize(this));
 
 		// The stored font size is multiplied by the display density and truncated to whole pixels.
-		textTextSize = (int) (textTextSize * getResources()
+		textSize = (int) (textSize * getResources()
 				.getDisplayMetrics().density);
 		String text = PreferenceUtil.getName(getApplicationContext());
 
 		TextObject textObject = new TextObject(text,
-				PreferenceUtil.getFontFacePath(this), (int) textTextSize,
-				textcolor, null, getResources(), this);
+				PreferenceUtil.getFontFacePath(this), (int) textSize,
+				textColor, null, getResources(), this);
 
 		textObject.setText(true);
 
@@ -1178,10 +1178,10 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	public class SaveOutputAsynchTask extends AsyncTask<Void, Void, Void> {
 
 		boolean isSaved = false;
-		Bitmap display;
+		Bitmap bitmap;
 
-		public SaveOutputAsynchTask(Bitmap bitmpap) {
-			display = bitmpap;
+		public SaveOutputAsynchTask(Bitmap bitmap) {
+			this.bitmap = bitmap;
 
 		}
 
@@ -1195,9 +1195,9 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 			// The bitmap is cropped and written off the UI thread. It is recycled in
 			// onPostExecute, after the result has been reported.
-			if (!display.isRecycled()) {
-				display = cropTransparentArea(display);
-				isSaved = saveOutputToCamera(EditLandscapeScreen.this, display);
+			if (!bitmap.isRecycled()) {
+				bitmap = cropTransparentArea(bitmap);
+				isSaved = saveOutputToCamera(EditLandscapeScreen.this, bitmap);
 			}
 
 			return null;
@@ -1223,9 +1223,9 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			}
 			// Recycling here releases the bitmap that was saved, which is the cropped copy
 			// whenever cropping produced one.
-			if (display != null) {
-				display.recycle();
-				display = null;
+			if (bitmap != null) {
+				bitmap.recycle();
+				bitmap = null;
 
 			}
 			super.onPostExecute(result);
