@@ -165,7 +165,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		
 		brushSize = PreferenceUtil.getBrushSize(this);
 		drawView.setBrushSize(brushSize);
-		drawView.setDrawColor(Color.parseColor("#FFFFFF"));
+		drawView.setDrawColor(Color.WHITE);
 		drawView.setOnButtonClickListener(this);
 
 		tvAddtext = (TextView) findViewById(R.id.tv_addtext);
@@ -190,8 +190,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			}
 		});
 		
-		Bitmap addButtonBitmap;
-		addButtonBitmap = getBitmap(R.drawable.btn_add_normal,
+		Bitmap addButtonBitmap = getBitmap(R.drawable.btn_add_normal,
 				false);
 		// The extras default to frame 0 and one photo. noOfPhoto also sets the number of filled
 		// slots that save requires.
@@ -238,8 +237,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			// ImageListLoaderAsync.
 			if (resultCode == RESULT_OK && data != null) {
 				imagePaths = (ArrayList<String>) data.getSerializableExtra("list");
-				ImageListLoaderAsync asynctask = new ImageListLoaderAsync();
-				asynctask.execute();
+				new ImageListLoaderAsync().execute();
 			}
 			break;
 		case REQUEST_GALLERY_IMAGE:
@@ -309,18 +307,18 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		// Frame rects are stored in the frame's base coordinates, so they are scaled by the
 		// on-screen width over the base width. For example, a base width of 1000 drawn 500 wide
 		// gives a ratio of 0.5.
-		ratio = (float)drawView.dest.width() / (float)frameInfo.getBaseWidth();
+		ratio = (float) drawView.dest.width() / frameInfo.getBaseWidth();
 
 		// choice is 1-based, as passed to onClickListener, so slot N reads rect N-1. Each rect is
 		// rebuilt around its scaled centre. For example, a centre of (200,300) with size 100x80 at
 		// ratio 0.5 becomes (75,130,125,170).
-		modifiedX = ( frameInfo.getRects().get(choice - 1).centerX()) * ratio;
-		modifiedY = ( frameInfo.getRects().get(choice - 1).centerY()) * ratio;
-		modifiedWidth = ( + frameInfo.getRects().get(choice - 1).width()) * ratio;
-		modifiedHeight = ( + frameInfo.getRects().get(choice - 1).height()) * ratio;
+		modifiedX = frameInfo.getRects().get(choice - 1).centerX() * ratio;
+		modifiedY = frameInfo.getRects().get(choice - 1).centerY() * ratio;
+		modifiedWidth = frameInfo.getRects().get(choice - 1).width() * ratio;
+		modifiedHeight = frameInfo.getRects().get(choice - 1).height() * ratio;
 
-		halfModifiedWidth = modifiedWidth / (float) 2;
-		halfModifiedHeight = modifiedHeight / (float) 2;
+		halfModifiedWidth = modifiedWidth / 2;
+		halfModifiedHeight = modifiedHeight / 2;
 		
 		slotRect = new RectF(
 				modifiedX - halfModifiedWidth,
@@ -391,8 +389,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		rectHeight = (int) ((rectHeight) - 2 * drawView.gapRect.top);
 		rectWidth = (int) ((rectWidth) - 2 * drawView.gapRect.left);
 
-		heightRatio = (rectHeight * 1f / intrinsicHeight) * 1f;
-		widthRatio = (rectWidth * 1f / intrinsicWidth) * 1f;
+		heightRatio = rectHeight / intrinsicHeight;
+		widthRatio = rectWidth / intrinsicWidth;
 
 		float leftC, rightC, topC, bottomC;
 		leftC = (rect.left);
@@ -470,13 +468,14 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		// height is compared against the requested width, because the photo is shown turned
 		// sideways.
 		if (((height > reqWidth) || (width > reqHeight))
-				&& ((orientation == 8) || (orientation == 6))) {
+				&& ((orientation == ExifInterface.ORIENTATION_ROTATE_270)
+						|| (orientation == ExifInterface.ORIENTATION_ROTATE_90))) {
 
 			// Each axis ratio is rounded, and the smaller one is kept so that neither side ends up
 			// below the requested size.
 			final int heightRatio = Math.round((float) height
-					/ (float) reqWidth);
-			final int widthRatio = Math.round((float) width / (float) reqHeight);
+					/ reqWidth);
+			final int widthRatio = Math.round((float) width / reqHeight);
 
 			tempInSampleSize = (heightRatio < widthRatio) ? heightRatio
 					: widthRatio;
@@ -484,8 +483,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		} else if ((height > reqHeight) || (width > reqWidth)) {
 
 			final int heightRatio = Math.round((float) height
-					/ (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
+					/ reqHeight);
+			final int widthRatio = Math.round((float) width / reqWidth);
 
 			tempInSampleSize = (heightRatio < widthRatio) ? heightRatio
 					: widthRatio;
@@ -745,10 +744,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 		if (croppedWidth > 0 && croppedHeight > 0) {
 
-			Bitmap bitmap = Bitmap.createBitmap(image, minX, minY, croppedWidth,
+			return Bitmap.createBitmap(image, minX, minY, croppedWidth,
 					croppedHeight);
-
-			return bitmap;
 		} else {
 			return image;
 		}
@@ -830,16 +827,11 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 
 		Bitmap bitmap = null;
 		try {
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			BitmapFactory.Options options = opt;
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inDither = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			if (scaled) {
-				options.inScaled = true;
-			} else {
-				options.inScaled = false;
-			}
+			options.inScaled = scaled;
 
 			bitmap = BitmapFactory.decodeResource(getResources(), resourceID,
 					options);
@@ -966,8 +958,8 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 			// come from the coordinate list and are used without scaling.
 			convertedWidth = frameInfo.getRects().get(i).width()* BGFrameLoader.ratio;
 			convertedHeight = frameInfo.getRects().get(i).height()* BGFrameLoader.ratio;
-			halfWidth = convertedWidth / (float) 2;
-			halfHeight = convertedHeight / (float) 2;
+			halfWidth = convertedWidth / 2;
+			halfHeight = convertedHeight / 2;
 			
 			slotRect = new RectF(
 					centerX - halfWidth,
@@ -991,8 +983,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	 */
 	public static float[][] getArrayForLayout() {
 		
-		int[] dims = {frameInfo.getRects().size(),4};
-		float[][] array = new float[dims[0]][dims[1]]; 
+		float[][] array = new float[frameInfo.getRects().size()][4];
 		
 		for (int i = 0; i < frameInfo.getRects().size(); i++) {
 			array[i][0] = (frameInfo.getCentres().get(i).getcX());

@@ -50,7 +50,7 @@ public class FrameSelectionScreen extends Activity implements AdMobListener {
 
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	boolean toReturn = false;
+	boolean toReturn;
 	// Back always opens the exit screen and finishes this activity; the event is consumed so the
 	// default back handling never runs.
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -79,7 +79,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			public void onClick(View v) {
 				int idx = mPager.getCurrentItem();
 
-				Intent i = null;
+				Intent i;
 				// Pages 0 to 2 open the landscape editor and every other page opens the portrait
 				// editor; the page order from loadFrames must match this split.
 				if (idx == 0 || idx == 1 || idx == 2) {
@@ -122,16 +122,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 
 	public void onAd1(View v) {
-		Intent goToMarket = null;
-		goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.km.animalfacepainter&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dstartpage%26utm_campaign%3Dcom.km.fantasyframes"));
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.km.animalfacepainter&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dstartpage%26utm_campaign%3Dcom.km.fantasyframes"));
 		goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 startActivity(goToMarket);
 
 	}
 
 	public void onAd2(View v) {
-		Intent goToMarket = null;
-		goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.km.lovegrids&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dstartpage%26utm_campaign%3Dcom.km.fantasyframes"));
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.km.lovegrids&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dstartpage%26utm_campaign%3Dcom.km.fantasyframes"));
 		goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		startActivity(goToMarket);
@@ -139,8 +137,7 @@ startActivity(goToMarket);
 	}
 
 	public void onAd3(View v) {
-		Intent goToMarket = null;
-		goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.liveoakvideo.dancevideomaker&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dstartpage%26utm_campaign%3Dcom.km.fantasyframes"));
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.liveoakvideo.dancevideomaker&referrer=utm_source%3Dcrosspromotion%26utm_medium%3Dstartpage%26utm_campaign%3Dcom.km.fantasyframes"));
 		goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(goToMarket);
 	}

@@ -54,7 +54,7 @@ public class FrameHandler {
 		// Frame objects are added one per slot in the order of the rectangles, so frame object i
 		// takes rectangle i.
 		for (int i = 0; i < frameObjects.size(); i++) {
-			frameObjects.get(i).updateFrameObject((Rect) frameInfo.getRects().get(i),
+			frameObjects.get(i).updateFrameObject(frameInfo.getRects().get(i),
 					rectFrameBaseManual, rectFrameDestination);
 		}
 	}
@@ -85,7 +85,7 @@ public class FrameHandler {
 		if (frameObjects != null) {
 			for (FrameObject frameObject : frameObjects) {
 				if (!frameObject.isUpdated())
-					return frameObject.isUpdated();
+					return false;
 			}
 			return true;
 		} else {
