@@ -243,9 +243,9 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 		case REQUEST_GALLERY_IMAGE:
 			if (resultCode == RESULT_OK) {
 				if (data.getData() != null) {
-					String imagePath = getPath(EditLandscapeScreen.this, data.getData());
+					String mStringImagePath = getPath(EditLandscapeScreen.this, data.getData());
 
-					if (imagePath != null) {
+					if (mStringImagePath != null) {
 						
 						new AsyncTask<String, Integer, Boolean>() {
 							
@@ -275,7 +275,7 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 											Toast.LENGTH_LONG).show();
 								} 
 							}
-						}.execute(imagePath);
+						}.execute(mStringImagePath);
 					} else {
 						Toast.makeText(getApplicationContext(),
 								"Unable to load!!!!!!", Toast.LENGTH_LONG)
@@ -1000,18 +1000,18 @@ public class EditLandscapeScreen extends Activity implements View.OnClickListene
 	@Override
 	public void onTextAdded() {
 
-		int textColor = PreferenceUtil.getFontColor(this);
-		float textSize = Float.parseFloat(PreferenceUtil
+		int textcolor = PreferenceUtil.getFontColor(this);
+		float textTextSize = Float.parseFloat(PreferenceUtil
 				.getFontSize(this));
 
 		// The stored font size is multiplied by the display density and truncated to whole pixels.
-		textSize = (int) (textSize * getResources()
+		textTextSize = (int) (textTextSize * getResources()
 				.getDisplayMetrics().density);
 		String text = PreferenceUtil.getName(getApplicationContext());
 
 		TextObject textObject = new TextObject(text,
-				PreferenceUtil.getFontFacePath(this), (int) textSize,
-				textColor, null, getResources(), this);
+				PreferenceUtil.getFontFacePath(this), (int) textTextSize,
+				textcolor, null, getResources(), this);
 
 		textObject.setText(true);
 
